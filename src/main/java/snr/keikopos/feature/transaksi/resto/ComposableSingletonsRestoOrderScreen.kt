@@ -1,0 +1,24 @@
+package snr.keikopos.feature.transaksi.resto
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Search
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+
+/**
+ * Each lambda is created once here and reused, so recomposition never allocates a new one.
+ */
+object `ComposableSingletons$RestoOrderScreenKt` {
+  /**
+   * A null contentDescription marks the search icon decorative, so screen readers skip it.
+   */
+  internal var `lambda$999959092`: @Composable () -> Unit = {
+    Icon(imageVector = Icons.Default.Search, contentDescription = null)
+  }
+    private set
+
+  internal var `lambda$1745555160`: @Composable () -> Unit = {
+    Icon(imageVector = Icons.Default.Search, contentDescription = null)
+  }
+    private set
+}

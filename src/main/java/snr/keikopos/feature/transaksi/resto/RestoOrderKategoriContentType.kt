@@ -1,0 +1,12 @@
+package snr.keikopos.feature.transaksi.resto
+
+// contentType untuk items(kategoriList): index → contentType(item).
+internal class RestoOrderKategoriContentType(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    /**
+     * The index must lie within items, or the lookup throws.
+     */
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}
