@@ -31,7 +31,7 @@ val LocalSessionManager = staticCompositionLocalOf<SessionManager> { error("Sess
 val LocalRepositorySwitcher = staticCompositionLocalOf<RepositorySwitcher> { error("RepositorySwitcher belum disediakan") }
 
 /** Kasir yang sedang bertugas; belum ada login, jadi dimulai dengan kasir bawaan. */
-class SessionManager(var kasir: String = "Kasir")
+class SessionManager(val kasir: String = "Kasir")
 
 /** Memberi layar database yang dibaca dan ditulis; tidak ada server. */
 class RepositorySwitcher(val db: AppDatabase)
