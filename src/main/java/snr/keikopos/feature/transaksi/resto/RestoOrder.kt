@@ -67,7 +67,7 @@ fun RestoOrderScreen(onBack: () -> Unit) {
             OutlinedTextField(
                 value = query.value,
                 onValueChange = { query.value = it },
-                leadingIcon = `ComposableSingletons$RestoOrderScreenKt`.`lambda$999959092`,
+                leadingIcon = RestoOrderScreenIcons.firstSearchIcon,
                 placeholder = { Text("Cari barang") },
                 singleLine = true,
             )

@@ -8,17 +8,15 @@ import androidx.compose.runtime.Composable
 /**
  * Each lambda is created once here and reused, so recomposition never allocates a new one.
  */
-object `ComposableSingletons$RestoOrderScreenKt` {
+object RestoOrderScreenIcons {
   /**
    * A null contentDescription marks the search icon decorative, so screen readers skip it.
    */
-  internal var `lambda$999959092`: @Composable () -> Unit = {
+  internal val firstSearchIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.Search, contentDescription = null)
   }
-    private set
 
-  internal var `lambda$1745555160`: @Composable () -> Unit = {
+  internal val secondSearchIcon: @Composable () -> Unit = {
     Icon(imageVector = Icons.Default.Search, contentDescription = null)
   }
-    private set
 }
