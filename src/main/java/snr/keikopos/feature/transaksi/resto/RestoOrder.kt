@@ -88,7 +88,7 @@ fun RestoOrderScreen(onBack: () -> Unit) {
             items(
                 slots.size,
                 RestoOrderSlotKey({ (it as RestoOrder).id }, slots) as (Int) -> Any,
-                RestoOrderSlotContentType(RestoOrderSlotNoKey, slots),
+                RestoOrderSlotContentType(RestoOrderSlotNoContentType, slots),
             ) {
                 val slot = slots[it] as RestoOrder
                 val selected = slot.id == selectedSlotId.value
@@ -119,7 +119,7 @@ fun RestoOrderScreen(onBack: () -> Unit) {
                     RestoOrderBarangKey({ (it as v_BarangModel).kode }, barangList) as (Int) -> Any,
                     RestoOrderBarangSpan({ _, _ -> GridItemSpan(1) }, barangList)
                         as LazyGridItemSpanScope.(Int) -> GridItemSpan,
-                    RestoOrderBarangContentType(RestoOrderBarangNoKey, barangList),
+                    RestoOrderBarangContentType(RestoOrderBarangNoContentType, barangList),
                 ) { barangItem(this, it) }
             }
             Column(Modifier.width(160.dp).padding(start = 8.dp)) {

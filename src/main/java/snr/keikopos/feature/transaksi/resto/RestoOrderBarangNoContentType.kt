@@ -1,7 +1,7 @@
 package snr.keikopos.feature.transaksi.resto
 
 // Lambda contentType bawaan items(barangList): selalu null.
-internal object RestoOrderBarangNoKey : (Any?) -> Any? {
+internal object RestoOrderBarangNoContentType : (Any?) -> Any? {
     /**
      * Every item gets the same null content type.
      */

@@ -1,7 +1,7 @@
 package snr.keikopos.feature.transaksi.resto
 
 // Lambda contentType bawaan items: selalu null.
-internal object RestoOrderSlotNoKey : (Any?) -> Any? {
+internal object RestoOrderSlotNoContentType : (Any?) -> Any? {
     /**
      * Every item gets the same null content type.
      */
